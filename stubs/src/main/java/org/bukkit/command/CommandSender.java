@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft server API (not served by any registry here): only what this project and triumph-gui call.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String name);
+}

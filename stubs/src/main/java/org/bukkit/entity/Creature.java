@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server API (not served by any registry here): only what this project and triumph-gui call.
+package org.bukkit.entity;
+
+public interface Creature extends Entity {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft server API (not served by any registry here): only what this project and triumph-gui call.
+package org.bukkit.entity;
+
+import org.bukkit.persistence.PersistentDataContainer;
+
+public interface Player extends HumanEntity {
+
+    void updateInventory();
+
+    PersistentDataContainer getPersistentDataContainer();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft server API (not served by any registry here): only what this project and triumph-gui call.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Minecraft server API (not served by any registry here): only what this project and triumph-gui call.
+package org.bukkit.event.inventory;
+
+import java.util.Set;
+
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryDragEvent extends InventoryInteractEvent {
+
+    private final Set<Integer> rawSlots;
+
+    public InventoryDragEvent(InventoryView view, Set<Integer> rawSlots) {
+        super(view);
+        this.rawSlots = rawSlots;
+    }
+
+    public Set<Integer> getRawSlots() {
+        return rawSlots;
+    }
+}

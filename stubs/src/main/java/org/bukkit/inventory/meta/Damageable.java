@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft server API (not served by any registry here): only what this project and triumph-gui call.
+package org.bukkit.inventory.meta;
+
+public interface Damageable extends ItemMeta {
+
+    boolean hasDamage();
+
+    int getDamage();
+
+    void setDamage(int damage);
+}

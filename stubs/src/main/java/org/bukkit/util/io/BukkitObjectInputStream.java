@@ -1,0 +1,14 @@
+// Stand-in for the Minecraft server API (not served by any registry here): only what this project and triumph-gui call.
+package org.bukkit.util.io;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+
+/** Reads what BukkitObjectOutputStream wrote. */
+public class BukkitObjectInputStream extends ObjectInputStream {
+
+    public BukkitObjectInputStream(InputStream in) throws IOException {
+        super(in);
+    }
+}
