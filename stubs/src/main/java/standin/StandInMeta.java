@@ -1,4 +1,4 @@
-// Part of the stand-in server (the host program, not a real Minecraft server): it hosts the plug-in for tries and tests.
+// Part of the stand-in server (a host program, not a Minecraft server) that runs the plug-in.
 package standin;
 
 import java.io.Serializable;

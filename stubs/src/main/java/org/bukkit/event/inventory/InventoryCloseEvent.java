@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server API (not served by any registry here): only what this project and triumph-gui call.
+// Stand-in for the server API (no registry here serves it): only what this project and triumph-gui call.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
