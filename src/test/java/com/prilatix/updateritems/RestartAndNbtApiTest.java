@@ -11,22 +11,16 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
-import standin.StandInServer;
 
 class RestartAndNbtApiTest extends ServerTest {
 
     @BeforeAll
     static void startServer() throws Exception {
         start("RestartAndNbtApiTest", true);
-    }
-
-    static ItemStack item(String spec) {
-        return StandInServer.item(List.of(spec.split(" ")));
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.util.logging.Logger;
 import java.util.stream.Stream;
 
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.inventory.ItemStack;
 
 import standin.StandInPlayer;
 import standin.StandInServer;
@@ -57,6 +58,11 @@ abstract class ServerTest {
         server = new StandInServer(folder);
         if (nbtApi) server.addNbtApi();
         server.enable(server.load(new File("target/classes")));
+    }
+
+    /** An item as the console's give verb describes it, e.g. "IRON_SWORD name=Rusty damage=20". */
+    static ItemStack item(String spec) {
+        return StandInServer.item(List.of(spec.split(" ")));
     }
 
     /** What the player was sent while running the command. */

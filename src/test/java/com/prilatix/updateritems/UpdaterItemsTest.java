@@ -29,7 +29,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
-import standin.StandInServer;
 
 class UpdaterItemsTest extends ServerTest {
 
@@ -65,10 +64,6 @@ class UpdaterItemsTest extends ServerTest {
         }
         admin.getInventory().clear();
         return UpdaterItems.getManageSpaces().getUpdateSpace(id);
-    }
-
-    static ItemStack item(String spec) {
-        return StandInServer.item(List.of(spec.split(" ")));
     }
 
     @Test

@@ -34,9 +34,9 @@ public class NBTItem {
     /** The tags as text with sorted keys, so two items give the same text exactly when their data is equal. */
     @Override
     public String toString() {
-        List<String> tags = new ArrayList<>();
-        ItemMeta meta = item.getItemMeta();
         if (!item.hasItemMeta()) return "{}";
+        ItemMeta meta = item.getItemMeta();
+        List<String> tags = new ArrayList<>();
         if (meta instanceof Damageable damageable && damageable.hasDamage()) tags.add("Damage:" + damageable.getDamage());
         if (meta.hasDisplayName()) tags.add("Name:" + quote(meta.getDisplayName()));
         if (meta.hasLore()) tags.add("Lore:" + meta.getLore().stream().map(NBTItem::quote).collect(Collectors.joining(",", "[", "]")));
@@ -49,7 +49,7 @@ public class NBTItem {
             tags.add("PublicBukkitValues:" + data.getKeys().stream().map(key -> quote(key.toString()) + ":" + value(data, key))
                     .sorted().collect(Collectors.joining(",", "{", "}")));
         }
-        return String.join(",", tags).transform(text -> "{" + text + "}");
+        return "{" + String.join(",", tags) + "}";
     }
 
     private static String value(PersistentDataContainer data, NamespacedKey key) {
