@@ -122,7 +122,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         StandInServer server = new StandInServer(folder);
         if (nbtApi) server.addNbtApi();
         server.enable(server.load(new File(pluginPath)));
-        LOGGER.info("Done. Server commands (e.g. ui reload), or: join, give, as, tab, open, show, click, close, tick, stop");
+        LOGGER.info("Done. Server commands (e.g. ui reload), or: join, give, as, tab, open, view, show, click, close, tick, stop");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (System.console() == null) System.out.println("> " + line);
@@ -259,6 +259,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                     if (!spec.isEmpty()) items.add(item(spec));
                     open(player(words.get(1)), InventoryType.valueOf(words.get(2).toUpperCase(Locale.ROOT)), words.get(3), items);
                 }
+                case "view" -> player(words.get(1)).openInventory(player(words.get(2)).getOpenInventory().getTopInventory());
                 case "show" -> show(player(words.get(1)));
                 case "click" -> click(player(words.get(1)), Integer.parseInt(words.get(2)));
                 case "close" -> player(words.get(1)).closeInventory();

@@ -68,6 +68,8 @@ public final class UpdaterItems extends JavaPlugin {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // Files and the spaces were loaded before the update, so messages.yml is reread too.
+            reload();
         }
 
         // Reread so the in-memory config matches the files ConfigUpdater may have rewritten.

@@ -69,5 +69,6 @@ class RestartAndNbtApiTest extends ServerTest {
         YamlConfiguration messages = YamlConfiguration.loadConfiguration(data("messages.yml"));
         assertEquals("Done", messages.getString("messages.reload-success"));
         assertEquals("&cHold an item in your main hand.", messages.getString("messages.item-not-found-hand"));
+        assertTrue(as(server.join("Admin", true), "ui create x").contains("Hold an item in your main hand."));
     }
 }

@@ -154,6 +154,10 @@ class UpdaterItemsTest extends ServerTest {
     @Test
     void listOpensTheTrackedMenuWhoseEntriesOpenTheEditMenuAndCloses() {
         space("listed", "NAME_TAG", null);
+        UpdateSpace arrows = space("arrows", "ARROW", "PAPER");
+        arrows.setVerDisplayName(false);
+        arrows.setVerLore(false);
+        arrows.setVerNBT(false);
         assertTrue(as(guest, "ui list").contains("You do not have permission"));
         as(admin, "ui list");
         assertEquals("§2Update spaces", admin.getOpenInventory().getTitle());
@@ -164,6 +168,8 @@ class UpdaterItemsTest extends ServerTest {
 
         as(admin, "ui list");
         Inventory menu = admin.getOpenInventory().getTopInventory();
+        assertEquals("§eNext page", menu.getItem(53).getItemMeta().getDisplayName());
+        UpdaterItems.getManageSpaces().removeUpdateSpace("arrows");
         int slot = 0;
         while (!"§alisted".equals(menu.getItem(slot).getItemMeta().getDisplayName())) slot++;
         server.click(admin, slot);
@@ -251,11 +257,13 @@ class UpdaterItemsTest extends ServerTest {
     }
 
     @Test
-    void openingAnInventoryUpdatesItAndThePlayersInventory() {
+    void openingAnInventoryUpdatesItAndTheOpenersInventory() {
         space("carrot", "CARROT name=Old", "APPLE name=Fresh");
         admin.getInventory().setItem(7, item("CARROT 4 name=Old"));
-        server.open(admin, InventoryType.CHEST, "Crate", List.of(item("CARROT 2 name=Old"), item("CARROT")));
-        Inventory chest = admin.getOpenInventory().getTopInventory();
+        server.open(guest, InventoryType.CHEST, "Crate", List.of(item("CARROT 2 name=Old"), item("CARROT")));
+        Inventory chest = guest.getOpenInventory().getTopInventory();
+        admin.openInventory(chest);
+        guest.closeInventory();
         assertEquals(item("APPLE 2 name=Fresh"), chest.getItem(0));
         assertEquals(item("CARROT"), chest.getItem(1));
         assertEquals(item("APPLE 4 name=Fresh"), admin.getInventory().getItem(7));

@@ -159,7 +159,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
 
                     String typeItemUpdateSpace = args[2];
 
-                    // Validation ignores case, but the inner switch below compares exactly.
+                    // Validation ignores case, and so does the inner switch below.
                     boolean typeUpdate = typeItemUpdateSpace.equalsIgnoreCase("old") || typeItemUpdateSpace.equalsIgnoreCase("new") || typeItemUpdateSpace.equalsIgnoreCase("none");
                     if (!typeUpdate) {
                         Messages.send(player, "messages.unknown-command");
@@ -177,7 +177,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                     updateSpace = UpdaterItems.getManageSpaces().getUpdateSpace(id);
 
                     // Each branch saves straight away, so the change survives a reload.
-                    switch (typeItemUpdateSpace) {
+                    switch (typeItemUpdateSpace.toLowerCase()) {
                         case "old" -> {
                             updateSpace.setItemToUpdate(item);
                             UpdaterItems.getManageSpaces().saveUpdateSpaceConfig(sender, updateSpace);

@@ -72,13 +72,12 @@ public class PlayerListener implements Listener {
         }
 
         // Paginated GUIs hold menu icons that must not be rewritten as real items.
-        if (event.getPlayer().getOpenInventory().getTopInventory() instanceof PaginatedGui) {
+        if (event.getInventory().getHolder() instanceof PaginatedGui) {
             return;
         }
 
-        // Only the first viewer is inspected. The inventory that opened is assumed to have at
-        // least one viewer.
-        if (event.getViewers().get(0) instanceof Player player) {
+        // The player who opens the inventory is inspected, not whoever else views it.
+        if (event.getPlayer() instanceof Player player) {
 
             // List titles of custom GUIs where UpdaterItems mechanisms should be disabled
             List<String> listTitles = UpdaterItems.getInstance().getConfig().getStringList("ignore-inventories-with-titles");

@@ -62,7 +62,8 @@ public class MenuEdit extends AbstractPaginatedMenu {
         applyFill(gui, cfg(), items);
         populate(gui, player, nameSpace, items);
 
-        return gui;
+        // populate closed the inventory when the space is unknown, so nothing is opened then.
+        return UpdaterItems.getManageSpaces().getUpdateSpace(nameSpace) == null ? null : gui;
     }
 
     @Override

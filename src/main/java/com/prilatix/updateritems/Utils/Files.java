@@ -2,6 +2,7 @@ package com.prilatix.updateritems.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -62,21 +63,25 @@ public class Files {
      * Save configs
      * */
     public void saveConfigItems()  {
-        // A failed write is swallowed, so the in-memory config and the file on disk can silently
-        // differ.
+        // A failed write is thrown on, so callers do not report it as saved.
         try {
             this.configItems.save(fileItems);
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
     /**
-     * One try covers all three saves, so if items.yml fails the other two are not written either.
+     * One try covers all three saves, so if items.yml fails the other two are not written either;
+     * the failure is thrown on.
      */
     public void saveAll()  {
         try {
             this.configItems.save(fileItems);
             this.configMessages.save(fileMessages);
             this.configMenus.save(fileMenus);
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

@@ -64,16 +64,13 @@ public class ManageSpaces {
 
             itemOldToConfig.setAmount(1);
             updateSpace.setItemToUpdate(itemOldToConfig);
-            // The success message is sent before the old item is written and saved, so it appears
-            // even if saving then fails.
-            Messages.send(sender, "messages.updates.updated", "%name%", nameSpace);
-
-
             config.set(nameSpace + ".old", SerealizeItem.itemStackToBase64(itemOldToConfig));
             Files.getInstance().saveConfigItems();
             // Removing before putting replaces any entry under the same name with this object.
             updateSpaces.remove(updateSpace.getName());
             updateSpaces.put(updateSpace.getName(), updateSpace);
+            // The success message is sent only once the old item is written and saved.
+            Messages.send(sender, "messages.updates.updated", "%name%", nameSpace);
 
         } catch (Exception e) {
             Bukkit.getLogger().severe("[UpdaterItems] Error saving update. " + e.getMessage());
