@@ -2,8 +2,6 @@ package com.jaltara.jefflib.internal.nms.v1_21_3.ai;
 
 import com.jaltara.jefflib.ai.goal.PathfinderGoal;
 
-import java.util.function.Predicate;
-
 import net.minecraft.world.entity.EntityCreature;
 import net.minecraft.world.entity.ai.goal.PathfinderGoalTempt;
 import net.minecraft.world.item.crafting.RecipeItemStack;
@@ -19,9 +17,8 @@ public class HatchedTemptGoal extends PathfinderGoalTempt implements PathfinderG
 
     public HatchedTemptGoal(
         Creature entity, EntityCreature pathfinderMob, RecipeItemStack ingredient, double speed, boolean canScare) {
-        // The raw cast hands the ingredient to the superclass as its item predicate. It only
-        // succeeds at runtime if RecipeItemStack implements Predicate.
-        super(pathfinderMob, speed, (Predicate) ingredient, canScare);
+        // The ingredient is the superclass's item predicate.
+        super(pathfinderMob, speed, ingredient, canScare);
         // Kept so getBukkitEntity needs no conversion from the server mob.
         this.bukkitEntity = entity;
     }
