@@ -328,7 +328,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
      */
     @Override
     public @Nullable List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command command, @NotNull String alias, @NotNull String[] args) {
-        List<String> collections = new ArrayList<>();
+        List<String> completions = new ArrayList<>();
         List<String> subCmds = List.of("reload", "set", "delete", "create", "edit", "bypass", "get", "list");
 
         if (args.length == 1) {
@@ -338,10 +338,10 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                 // offers "set" only if the sender holds its permission.
                 if (suggestion.toLowerCase().startsWith(currentArg)) {
                     if (UtilsCmd.hasPermissionCmd(suggestion, null, sender))
-                        collections.add(suggestion);
+                        completions.add(suggestion);
                 }
             }
-            return collections;
+            return completions;
         }
 
         // Reload takes no argument. Every other subcommand, including list and bypass, gets space

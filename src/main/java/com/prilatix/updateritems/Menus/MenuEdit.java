@@ -67,7 +67,7 @@ public class MenuEdit extends AbstractPaginatedMenu {
     }
 
     @Override
-    protected void applyNav(PaginatedGui gui, Player player, @Nullable String kitName, ItemMenu items) {
+    protected void applyNav(PaginatedGui gui, Player player, @Nullable String nameSpace, ItemMenu items) {
         gui.setItem(items.getSlot("previous-page"), items.build("previous-page", e -> gui.previous()));
         gui.setItem(items.getSlot("next-page"), items.build("next-page", e -> gui.next()));
         gui.setItem(items.getSlot("back"), items.build("back", e -> MenuManager.UPDATER_LIST.open(player)));

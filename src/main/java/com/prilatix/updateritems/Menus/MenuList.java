@@ -34,12 +34,12 @@ public class MenuList extends AbstractPaginatedMenu {
         UpdaterItems.getManageSpaces().getUpdateSpaces().values().forEach(updateSpace -> {
             if (updateSpace.getItemToUpdate() != null) {
                 ItemStack item = updateSpace.getItemToUpdate();
-                String nameUS = updateSpace.getName();
+                String nameSpace = updateSpace.getName();
 
                 // The space's own item is the icon; name and lore from the "update" template
                 // replace its display name and lore.
-                gui.addItem(items.template("update", item, Map.of("%update%", nameUS), e ->
-                        MenuManager.UPDATER_EDIT.open(player, nameUS)
+                gui.addItem(items.template("update", item, Map.of("%update%", nameSpace), e ->
+                        MenuManager.UPDATER_EDIT.open(player, nameSpace)
                 ));
             }
         });
