@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -144,11 +143,8 @@ public final class UpdaterItems extends JavaPlugin {
         }
 
         // Counted after the loop, so entries dropped above are not included.
-        int size =  Files.getInstance().getConfigItems().getKeys(false).size();
-        Set<String> list = Files.getInstance().getConfigItems().getKeys(false);
-
-        Bukkit.getLogger().info("[UpdaterItems] Loaded "+size+" updaters...");
-        Bukkit.getLogger().info("[UpdaterItems] " + list);
+        Bukkit.getLogger().info("[UpdaterItems] Loaded " + Files.getInstance().getConfigItems().getKeys(false).size() + " updaters...");
+        Bukkit.getLogger().info("[UpdaterItems] " + Files.getInstance().getConfigItems().getKeys(false));
 
         if(!itemsNewObsolete.isEmpty()) Bukkit.getLogger().warning("[UpdaterItems] The updates " + itemsNewObsolete + " need set item new...");
 

@@ -33,8 +33,6 @@ public class MainCommand implements CommandExecutor, TabCompleter {
             return false;
         }
 
-        UpdateSpace updateSpace;
-
         // Subcommand names are matched case-sensitively here, while tab completion lowercases what
         // has been typed.
         switch (args[0]) {
@@ -174,7 +172,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
 
                     ItemStack item = player.getInventory().getItemInMainHand();
 
-                    updateSpace = UpdaterItems.getManageSpaces().getUpdateSpace(id);
+                    UpdateSpace updateSpace = UpdaterItems.getManageSpaces().getUpdateSpace(id);
 
                     // Each branch saves straight away, so the change survives a reload.
                     switch (typeItemUpdateSpace.toLowerCase()) {

@@ -83,10 +83,9 @@ public class ManageSpaces {
             String nameSpace = updateSpace.getName();
 
             ItemStack itemOldToConfig = updateSpace.getItemToUpdate().clone();
-            ItemStack itemNewToConfig = null;
 
-                if (updateSpace.getUpdatedItem() != null) {
-                itemNewToConfig = updateSpace.getUpdatedItem().clone();
+            if (updateSpace.getUpdatedItem() != null) {
+                ItemStack itemNewToConfig = updateSpace.getUpdatedItem().clone();
                 itemNewToConfig.setAmount(1);
                 updateSpace.setUpdatedItem(itemNewToConfig);
                 config.set(nameSpace + ".new", SerealizeItem.itemStackToBase64(itemNewToConfig));
@@ -128,7 +127,6 @@ public class ManageSpaces {
             if (config.isSet(nameSpace)) {
                 return;
             }
-            UpdateSpace updateSpace;
             // Changes the caller's stack itself, unlike the save methods which work on a clone.
             item.setAmount(1);
 
@@ -136,8 +134,7 @@ public class ManageSpaces {
             Files.getInstance().saveConfigItems();
             Messages.send(sender,"messages.updates.created", "%name%", nameSpace);
             // Built with the simple constructor, so all four checks are on and no new item is set.
-            updateSpace = new UpdateSpace(nameSpace, item, null);
-            updateSpaces.put(nameSpace, updateSpace);
+            updateSpaces.put(nameSpace, new UpdateSpace(nameSpace, item, null));
         } catch (Exception e) {
             Bukkit.getLogger().severe("[UpdaterItems] Error saving update. " + e.getMessage());
         }
